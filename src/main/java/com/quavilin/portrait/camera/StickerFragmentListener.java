@@ -1,0 +1,7 @@
+package com.quavilin.portrait.camera;
+
+public interface StickerFragmentListener {
+
+    void onStickerSelected(String emojiUnicode);
+
+}
