@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MainActivity  extends AppCompatActivity implements  BrushFragmentListener,
+public class MainActivity  extends AppCompatActivity implements  com.quavilin.portrait.camera.Interface.BrushFragmentListener, EditImageFragment.EditImageFragmentListener,
         com.quavilin.portrait.camera.Interface.StickerFragmentListener,
         ThumbnailsAdapter.ThumbnailsAdapterListener,
         ColorAdapter.ColorAdapterLister,
@@ -152,6 +152,7 @@ public class MainActivity  extends AppCompatActivity implements  BrushFragmentLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        listener1 = this;
          imgReset=findViewById(R.id.img_reset);
          imgFilter=findViewById(R.id.img_filter);
          imgSticker=findViewById(R.id.img_sticker);
@@ -614,6 +615,10 @@ public class MainActivity  extends AppCompatActivity implements  BrushFragmentLi
         photoEditorView.getSource().setImageBitmap(myFilter.processFilter(finalImage.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
+    @Override
+    public void onEditStarted() {
+    }
+
     public void onEditCompleted() {
         // once the editing is done i.e seekbar is drag is completed,
         // apply the values on to filtered image
@@ -807,11 +812,6 @@ public class MainActivity  extends AppCompatActivity implements  BrushFragmentLi
                         }
                     }
                 }
-
-            }
-
-            @Override
-            public void onFailure(Exception e) {
 
             }
         });

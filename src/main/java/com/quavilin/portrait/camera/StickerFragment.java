@@ -45,7 +45,7 @@ public class StickerFragment extends BottomSheetDialogFragment implements Sticke
         recyclerViewSticker = (RecyclerView) itemView.findViewById(R.id.recycler_sticker);
         recyclerViewSticker.setHasFixedSize(true);
         recyclerViewSticker.setLayoutManager(new GridLayoutManager(getActivity(), 5));
-        adapter = new StickerAdapter(getContext(), PhotoEditor.getEmojis(getContext()), this);
+        adapter = new StickerAdapter(getContext(), java.util.Arrays.asList(getResources().getStringArray(R.array.photo_editor_emoji)), this);
         recyclerViewSticker.setAdapter(adapter);
         return itemView;
     }
