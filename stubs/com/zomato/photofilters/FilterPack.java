@@ -5,51 +5,32 @@ package com.zomato.photofilters;
 import android.content.Context;
 
 import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FilterPack {
 
     public static List<Filter> getFilterPack(Context context) {
-        List<Filter> filters = new ArrayList<>();
+        return Arrays.asList(
+                filter("Bright", new BrightnessSubFilter(40)),
+                filter("Dusk", new BrightnessSubFilter(-40), new SaturationSubfilter(0.8f)),
+                filter("Punch", new ContrastSubFilter(1.5f), new SaturationSubfilter(1.3f)),
+                filter("Vivid", new SaturationSubfilter(1.8f)),
+                filter("Fade", new ContrastSubFilter(0.7f), new BrightnessSubFilter(20)),
+                filter("Mono", new SaturationSubfilter(0f)));
+    }
 
-        Filter bright = new Filter();
-        bright.setName("Bright");
-        bright.addSubFilter(new BrightnessSubFilter(40));
-        filters.add(bright);
-
-        Filter dusk = new Filter();
-        dusk.setName("Dusk");
-        dusk.addSubFilter(new BrightnessSubFilter(-40));
-        dusk.addSubFilter(new SaturationSubfilter(0.8f));
-        filters.add(dusk);
-
-        Filter punch = new Filter();
-        punch.setName("Punch");
-        punch.addSubFilter(new ContrastSubFilter(1.5f));
-        punch.addSubFilter(new SaturationSubfilter(1.3f));
-        filters.add(punch);
-
-        Filter vivid = new Filter();
-        vivid.setName("Vivid");
-        vivid.addSubFilter(new SaturationSubfilter(1.8f));
-        filters.add(vivid);
-
-        Filter fade = new Filter();
-        fade.setName("Fade");
-        fade.addSubFilter(new ContrastSubFilter(0.7f));
-        fade.addSubFilter(new BrightnessSubFilter(20));
-        filters.add(fade);
-
-        Filter mono = new Filter();
-        mono.setName("Mono");
-        mono.addSubFilter(new SaturationSubfilter(0f));
-        filters.add(mono);
-
-        return filters;
+    private static Filter filter(String name, SubFilter... subFilters) {
+        Filter filter = new Filter();
+        filter.setName(name);
+        for (SubFilter subFilter : subFilters) {
+            filter.addSubFilter(subFilter);
+        }
+        return filter;
     }
 }

@@ -16,15 +16,9 @@ public class ContrastSubFilter implements SubFilter {
 
     @Override
     public Bitmap process(Bitmap inputImage) {
-        int[] pixels = PixelMath.readPixels(inputImage);
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            pixels[i] = PixelMath.argb(p >>> 24,
-                    PixelMath.clamp((((p >> 16) & 0xff) - 128) * contrast + 128),
-                    PixelMath.clamp((((p >> 8) & 0xff) - 128) * contrast + 128),
-                    PixelMath.clamp(((p & 0xff) - 128) * contrast + 128));
-        }
-        PixelMath.writePixels(inputImage, pixels);
-        return inputImage;
+        return PixelMath.map(inputImage, p -> PixelMath.argb(p >>> 24,
+                PixelMath.clamp((((p >> 16) & 0xff) - 128) * contrast + 128),
+                PixelMath.clamp((((p >> 8) & 0xff) - 128) * contrast + 128),
+                PixelMath.clamp(((p & 0xff) - 128) * contrast + 128)));
     }
 }

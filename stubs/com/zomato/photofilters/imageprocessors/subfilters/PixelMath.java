@@ -9,17 +9,21 @@ final class PixelMath {
     private PixelMath() {
     }
 
-    static int[] readPixels(Bitmap bitmap) {
+    interface Pixel {
+        int map(int argb);
+    }
+
+    /** Replaces each pixel of the (mutable) bitmap by pixel.map of it; returns the bitmap. */
+    static Bitmap map(Bitmap bitmap, Pixel pixel) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return pixels;
-    }
-
-    static void writePixels(Bitmap bitmap, int[] pixels) {
-        int width = bitmap.getWidth();
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = pixel.map(pixels[i]);
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 
     static int clamp(float value) {

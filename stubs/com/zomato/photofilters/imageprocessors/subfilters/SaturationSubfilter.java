@@ -16,19 +16,15 @@ public class SaturationSubfilter implements SubFilter {
 
     @Override
     public Bitmap process(Bitmap inputImage) {
-        int[] pixels = PixelMath.readPixels(inputImage);
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
+        return PixelMath.map(inputImage, p -> {
             int red = (p >> 16) & 0xff;
             int green = (p >> 8) & 0xff;
             int blue = p & 0xff;
             float grey = 0.299f * red + 0.587f * green + 0.114f * blue;
-            pixels[i] = PixelMath.argb(p >>> 24,
+            return PixelMath.argb(p >>> 24,
                     PixelMath.clamp(grey + (red - grey) * saturation),
                     PixelMath.clamp(grey + (green - grey) * saturation),
                     PixelMath.clamp(grey + (blue - grey) * saturation));
-        }
-        PixelMath.writePixels(inputImage, pixels);
-        return inputImage;
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.quavilin.portrait.camera;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -17,7 +16,7 @@ public class StartTest {
     @Test
     public void launcherFromTheManifestReachesHomeWithFastSaveInitialised() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
 
         assertTrue(Launch.start() instanceof HomeActivity);
         // FastSave writes into this run's application, so the splash initialised it
