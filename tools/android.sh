@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The steps that Android's Gradle plugin would take, for Maven (called by pom.xml in generate-sources):
-# the AARs that Maven copied into target/aars put their classes into target/classes (and
-# target/test-classes for the test-scope ones), aapt2 makes R classes and target/resources.ap_ from
+# the AARs that Maven copied into target/aars (and target/support-aars) put their classes into
+# target/classes (and target/test-classes for the test-scope ones), aapt2 makes R classes and target/resources.ap_ from
 # the app's and the libraries' res, gcc builds the NativeImageProcessor library that MainActivity
 # loads, and Robolectric is told where the manifest and resources are.
 set -euo pipefail
@@ -20,6 +20,7 @@ unpack() { # $1 = folder of AARs, $2 = folder for their classes
   done
 }
 unpack "$T/aars" "$T/classes"
+unpack "$T/support-aars" "$T/classes"   # classes only: their res would clash with androidx's
 unpack "$T/test-aars" "$T/test-classes"
 
 packages=() overlays=()
