@@ -1,14 +1,11 @@
 // Stand-in for the Play billing library (com.android.billingclient.api): the store's billing service
 // can't be had here, so the stand-in answers as an unpaid user with the store unreachable.
-// The token of the purchase to acknowledge.
+// The token of the purchase to acknowledge (the stand-in reads none of it).
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
 
-    private final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -17,18 +14,15 @@ public class AcknowledgePurchaseParams {
 
     public static class Builder {
 
-        private String purchaseToken;
-
         private Builder() {
         }
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }
