@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # The steps that Android's Gradle plugin would take, for Maven (called by pom.xml in generate-sources):
-# the AARs that Maven copied into target/aars (and target/support-aars) put their classes into
-# target/classes (and target/test-classes for the test-scope ones), aapt2 makes R classes and target/resources.ap_ from
-# the app's and the libraries' res, gcc builds the NativeImageProcessor library that MainActivity
-# loads, and Robolectric is told where the manifest and resources are.
+# the AARs that Maven copied into target/aars put their classes into target/classes (and
+# target/test-classes for the test-scope ones), ucrop's are moved onto androidx, aapt2 makes R
+# classes and target/resources.ap_ from the app's and the libraries' res, gcc builds the
+# NativeImageProcessor library that MainActivity loads, and Robolectric is told where the manifest
+# and resources are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -20,8 +21,21 @@ unpack() { # $1 = folder of AARs, $2 = folder for their classes
   done
 }
 unpack "$T/aars" "$T/classes"
-unpack "$T/support-aars" "$T/classes"   # classes only: their res would clash with androidx's
 unpack "$T/test-aars" "$T/test-classes"
+
+# ucrop 2.2.0 is built on the old support library: as Jetifier does in Android's build, its classes
+# (replacing those unpacked above) and its layouts' Toolbar tag move to androidx's names
+u=$T/aars/ucrop
+cat > "$T/ucrop.rules" <<RULES
+rule android.support.v7.app.** androidx.appcompat.app.@1
+rule android.support.v7.widget.Toolbar androidx.appcompat.widget.Toolbar
+rule android.support.v4.app.Fragment androidx.fragment.app.Fragment
+rule android.support.v4.content.ContextCompat androidx.core.content.ContextCompat
+rule android.support.annotation.** androidx.annotation.@1
+RULES
+java -cp "$T/jarjar/*" org.pantsbuild.jarjar.Main process "$T/ucrop.rules" "$u/classes.jar" "$T/ucrop-androidx.jar"
+unzip -qo "$T/ucrop-androidx.jar" -d "$T/classes"
+sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' "$u"/res/layout/*.xml
 
 packages=() overlays=()
 for d in "$T"/aars/*/; do

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -27,13 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CropActivityTest.DecodingMedia.class)
@@ -69,7 +71,6 @@ public class CropActivityTest {
 
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
         FastSave.init(RuntimeEnvironment.getApplication());
         ComanBitmap.cropBitmap = null;
         crop = Robolectric.buildActivity(CropActivity.class).setup().get();
@@ -88,16 +89,33 @@ public class CropActivityTest {
         return started.intent;
     }
 
-    @Test
-    public void cameraAndGalleryCropAndTheCropGoesToBlur() throws Exception {
-        pickAndCrop(R.id.ll_camera, new Intent().putExtra("data", halves(8, 8)), null);
-        Uri picked = Uri.fromFile(png(halves(6, 6), "picked.png"));
-        Intent ucrop = pickAndCrop(R.id.ll_gallery, new Intent().setData(picked), picked);
+    /** ucrop's own screen, built from the intent that CropActivity started: it loads the picture,
+     *  its crop action writes the output, and its result goes back to CropActivity. */
+    private void cropInUCrop(Intent ucrop) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // its load and crop tasks
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, ucrop).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        shadow.receiveResult(ucrop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
 
-        Uri cropped = Uri.fromFile(png(halves(10, 4), "cropped.png"));
-        shadow.receiveResult(ucrop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        assertTrue(ComanBitmap.cropBitmap.sameAs(halves(10, 4)));
+    private void assertCropGoesToBlur(int w, int h) {
+        Bitmap b = ComanBitmap.cropBitmap;
+        assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
+        assertTrue(Color.red(b.getPixel(2, h / 2)) < 64 && Color.red(b.getPixel(w - 3, h / 2)) > 192);
         assertEquals(BlurActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void galleryAndCameraPicturesAreCroppedInUCropAndGoToBlur() throws Exception {
+        Uri picked = Uri.fromFile(png(halves(60, 40), "picked.png"));
+        cropInUCrop(pickAndCrop(R.id.ll_gallery, new Intent().setData(picked), picked));
+        assertCropGoesToBlur(60, 40);
+
+        cropInUCrop(pickAndCrop(R.id.ll_camera, new Intent().putExtra("data", halves(30, 20)), null));
+        assertCropGoesToBlur(30, 20);
     }
 
     @Test
