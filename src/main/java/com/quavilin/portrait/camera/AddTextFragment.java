@@ -47,7 +47,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
 
     int colorSelected= Color.parseColor("#000000");
     /**
-     * Stays 0 until the seek bar reports its first change.
+     * The text size handed on at Done: the seek bar's value.
      */
     int p=0;
     Typeface typeFaceSelected= Typeface.DEFAULT;
@@ -96,10 +96,11 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
             }
         });
 
-        // The change listener is attached after setProgress(100), so this starting value reaches
-        // neither p nor the text size.
+        // The change listener is attached after setProgress(100), so this starting value does not
+        // reach the text size; p is set to it here so Done hands on the size the bar shows.
         sk.setMax(200);
         sk.setProgress(100);
+        p = sk.getProgress();
 
         sk.setOnSeekBarChangeListener(this);
 

@@ -172,7 +172,11 @@ public class CropActivity extends AppCompatActivity {
                 img_selected_url = getImageUri(this, bitmap);
                 Log.i("img_selected_url", "img_selected_url " + img_selected_url);
 
-                startCrop(img_selected_url);
+                if (img_selected_url != null) {
+                    startCrop(img_selected_url);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Failed!", Toast.LENGTH_SHORT).show();
+                }
 
             } else {
                 if (requestCode == UCrop.REQUEST_CROP) {
@@ -222,13 +226,13 @@ public class CropActivity extends AppCompatActivity {
 
     /**
      * Inserts the bitmap into the shared image store under the title "Title" and returns the
-     * content URI it reports.
+     * content URI it reports, or null when the store refuses the insert.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

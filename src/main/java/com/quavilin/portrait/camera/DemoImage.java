@@ -103,7 +103,7 @@ public class DemoImage extends AppCompatActivity implements View.OnClickListener
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(ComanBitmap.file_saved_image_path));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ComanBitmap.file_saved_image_path)));
 
         startActivity(Intent.createChooser(shareIntent, "Select"));
     }
@@ -174,7 +174,7 @@ public class DemoImage extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Builds an adaptive banner, sending "npa" = "1" for non-personalized ads when
-     * SHOW_NON_PERSONALIZE_ADS is set. Every call adds a new AdView to the container.
+     * SHOW_NON_PERSONALIZE_ADS is set. Every call replaces the container's AdView with a new one.
      */
     private void Load_Interstitial_Banner_Ad() {
 
@@ -201,6 +201,7 @@ public class DemoImage extends AppCompatActivity implements View.OnClickListener
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             rel_ad_layout = findViewById(R.id.ad_layout_banner);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
 
         } catch (Exception e) {

@@ -70,7 +70,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     ImageView iv_rate, iv_remove_ads;
     Animation push_animation;
     /**
-     * Holds the current instance. onResume sets it on every resume, not only at creation.
+     * Holds the current instance. onResume sets it on every resume, not only at creation, and
+     * onDestroy clears it.
      */
     public static Activity start_activity = null;
     //  ads
@@ -432,6 +433,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner.removeAllViews();
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, adParams_rectangle_banner);
 
         } catch (Exception e) {
@@ -451,6 +453,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
         }

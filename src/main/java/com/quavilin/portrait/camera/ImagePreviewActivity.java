@@ -190,6 +190,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout_banner);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
 
             mInterstitialAd = new InterstitialAd(ImagePreviewActivity.this);

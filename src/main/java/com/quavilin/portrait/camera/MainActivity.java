@@ -65,6 +65,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MainActivity  extends AppCompatActivity implements  com.quavilin.portrait.camera.Interface.BrushFragmentListener, EditImageFragment.EditImageFragmentListener,
         com.quavilin.portrait.camera.Interface.StickerFragmentListener,
@@ -78,6 +81,11 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
     RelativeLayout coordinatorLayout;
 
     List<ThumbnailItem> thumbnailItemList;
+    /**
+     * Builds the filter thumbnails one at a time, since every build refills ThumbnailsManager's
+     * shared list.
+     */
+    private static final ExecutorService thumbnailExecutor = Executors.newSingleThreadExecutor();
     AdRequest interstitial_adRequest;
     ImageView imgReset,imgFilter,imgSticker,imgText,imgEdit,imgEditReset,
             imgBrightness,imgContrast,imgSaturation;
@@ -283,7 +291,9 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
                 // of 2.0 this is 16px.
                 int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
                         .getDisplayMetrics());
-                recyclerView.addItemDecoration(new SpacesItemDecoration(space));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new SpacesItemDecoration(space));
+                }
 
                 recyclerView.setAdapter(mAdapter);
                 displayThumbnail(bitmap);
@@ -765,9 +775,9 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
                 int minute=c.get(Calendar.MINUTE);
                 int hour=c.get(Calendar.HOUR_OF_DAY);
 
-                // The time fields are joined without zero padding. For example, 09:05:07.042 gives
-                // "image_95742.png".
-                String image_name="image_"+hour+minute+seconds+milliseconds+".png";
+                // The time fields are zero padded, so names of different times stay apart. For
+                // example, 09:05:07.042 gives "image_090507042.png".
+                String image_name=String.format(Locale.US, "image_%02d%02d%02d%03d.png", hour, minute, seconds, milliseconds);
 
                 try {
                     currentPath = imageSavePath + "/" + System.currentTimeMillis() + ".jpg";
@@ -778,15 +788,17 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
                     File file = new File(dir, image_name);
                     // The target file is recorded in ComanBitmap before the write happens.
                     ComanBitmap.file = file;
-                    FileOutputStream fos = new FileOutputStream(file);
-                    saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                 }catch (Exception ex){
-                    Log.e("error in saving image",ex.getMessage());
+                    Log.e("error in saving image", String.valueOf(ex));
+                    Toast.makeText(MainActivity.this, "Failed!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // This runs whenever the folder exists, even if writing the file threw above. The
-                // media scan makes the folder's contents show up in gallery apps.
+                // This runs once the file is written. The media scan makes the folder's contents
+                // show up in gallery apps.
                 if (dir.exists()) {
                     MyMediaConnector mediaScannerService = new MyMediaConnector(imageSavePath);
                     MediaScannerConnection scanner = new MediaScannerConnection(MainActivity.this, mediaScannerService);
@@ -846,10 +858,9 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
                 if (thumbImage == null)
                     return;
 
-                // The shared ThumbnailsManager list and the adapter list are both cleared first,
-                // so repeated clicks do not duplicate the entries.
+                // The shared ThumbnailsManager list is cleared first, so repeated clicks do not
+                // duplicate the entries.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
 
@@ -868,17 +879,20 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(MainActivity.this));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(MainActivity.this);
 
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The adapter's list is refilled here, on the thread that reads it.
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
             }
         };
-        new Thread(r).start();
+        thumbnailExecutor.execute(r);
     }
 
     static {

@@ -139,17 +139,21 @@ public class MyWorkActivity extends AppCompatActivity implements ImageClick {
 
     /**
      * The adapter holds the same list object, so clearing and refilling it in place is enough for
-     * notifyDataSetChanged. The adapter exists only if files were found in onCreate. This path
-     * only turns the no-data view on and never hides it.
+     * notifyDataSetChanged. A grid that has no adapter yet, because no files were found in
+     * onCreate, gets one here, and the no-data view follows the list.
      */
     public static void resetdata() {
         array_string_mywork.clear();
         getFromSdcard();
-        if (myWorkAdapter != null) {
-            myWorkAdapter.notifyDataSetChanged();
+        if (rv_mywork.getAdapter() == null) {
+            myWorkAdapter = new MyWorkAdapter(myWorkActivity, array_string_mywork);
+            rv_mywork.setAdapter(myWorkAdapter);
         }
+        myWorkAdapter.notifyDataSetChanged();
         if (array_string_mywork.size() == 0) {
             rltv_nodata.setVisibility(View.VISIBLE);
+        } else {
+            rltv_nodata.setVisibility(View.GONE);
         }
     }
 

@@ -293,6 +293,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner.removeAllViews();
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, layoutParams1);
 
         } catch (Exception ex) {
@@ -310,6 +311,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (info_activity == this) {
+            info_activity = null;
+        }
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
         }

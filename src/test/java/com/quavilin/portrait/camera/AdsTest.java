@@ -4,6 +4,7 @@ import static com.quavilin.portrait.camera.HomeActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -54,6 +56,15 @@ public class AdsTest {
         hidesAdsAfter(() -> shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)));
+    }
+
+    @Test
+    public void aScreenResumedTwiceHoldsOneBanner() {
+        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, SettingActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            c.pause().resume().pause().resume();
+            assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.ad_layout_rectangle_banner)).getChildCount());
+        }
     }
 
     @Test

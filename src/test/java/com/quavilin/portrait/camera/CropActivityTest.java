@@ -119,10 +119,17 @@ public class CropActivityTest {
     }
 
     @Test
-    public void cropErrorToastsItsMessageAndCancelChangesNothing() throws Exception {
+    public void cropErrorOrRefusedCaptureToastsAndCancelChangesNothing() throws Exception {
         Intent ucrop = pickAndCrop(R.id.ll_gallery, new Intent().setData(Uri.fromFile(png(halves(6, 6), "p.png"))), null);
         shadow.receiveResult(ucrop, UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("bad crop")));
         assertEquals("bad crop", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(EditorTest.MediaScanner.class, "media"); // refuses every insert
+        crop.findViewById(R.id.ll_camera).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", halves(6, 6)));
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivityForResult());
 
         crop.findViewById(R.id.ll_gallery).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

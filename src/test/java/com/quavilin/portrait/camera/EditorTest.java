@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -90,11 +91,13 @@ public class EditorTest {
     @Test
     public void filterStripShowsNormalAndThePackAndATapAppliesItsFilter() throws Exception {
         editor.findViewById(R.id.ll_filter).performClick();
+        editor.findViewById(R.id.ll_filter).performClick();
         RecyclerView strip = editor.findViewById(R.id.filter_recycler_view);
         List<Filter> pack = FilterPack.getFilterPack(editor);
         for (long end = System.currentTimeMillis() + 10000; (strip.getAdapter().getItemCount() <= pack.size()
                 || strip.findViewHolderForAdapterPosition(1) == null) && System.currentTimeMillis() < end; idle()) Thread.sleep(20);
         assertEquals(pack.size() + 1, strip.getAdapter().getItemCount());
+        assertEquals(1, strip.getItemDecorationCount());
         for (int i = 0; i <= pack.size(); i++) {
             RecyclerView.ViewHolder cell = strip.getAdapter().createViewHolder(strip, 0);
             strip.getAdapter().bindViewHolder(cell, i);
@@ -146,5 +149,17 @@ public class EditorTest {
         assertTrue(MediaScanner.scanned.toString(), MediaScanner.scanned.contains(file.getCanonicalPath()));
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteToastsAndStays() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "BlurPhoto");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder belongs
+        editor.findViewById(R.id.img_save).performClick();
+        idle();
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }

@@ -66,6 +66,13 @@ public class NotificationsTest {
     public void pushMessagePostsNotificationOpeningSplashUnlessAdsRemoved() {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("message", "new filters").putExtra("AnotherActivity", "Home");
+        Intent other = new Intent(push).putExtra("message", "sale").putExtra("AnotherActivity", "Work");
+        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+        Robolectric.buildService(MyFireBaseMessagingService.class, other).create().startCommand(0, 3);
+        for (Notification n : notes.getAllNotifications()) // each tap carries its own message's extra
+            assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).equals("sale") ? "Work" : "Home",
+                    shadowOf(n.contentIntent).getSavedIntent().getStringExtra("AnotherActivity"));
+        manager.cancelAll();
         Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
         assertEquals("Home", posted("new filters").getStringExtra("AnotherActivity"));
 

@@ -180,6 +180,9 @@ public class SheetsTest implements StickerFragmentListener, AddTextFragmentListe
         SeekBar size = v.findViewById(R.id.seekBar1);
         SeekBar.OnSeekBarChangeListener release = ReflectionHelpers.getField(size, "mOnSeekBarChangeListener");
         float sp = v.getResources().getDisplayMetrics().scaledDensity;
+        v.findViewById(R.id.btn_done).performClick();
+        assertEquals(100, got.get(3));
+        got.clear();
         text.setText("Hi");
         View colour = cell(v, R.id.recycler_view_color, 2), font = cell(v, R.id.recycler_font, 1);
         colour.performClick();

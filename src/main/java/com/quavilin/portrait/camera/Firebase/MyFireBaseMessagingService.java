@@ -96,8 +96,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent_pic.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent_pic.putExtra("AnotherActivity", AnotherActivity);
 
-        // getActivity matches existing PendingIntents by request code and intent, ignoring extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent_pic, PendingIntent.FLAG_ONE_SHOT);
+        // getActivity matches existing PendingIntents by request code and intent, ignoring extras,
+        // so each notification's id is its request code, and a repeated id updates the extras.
+        int notification_id = getRandomInteger(1000, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent_pic,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int icon = getNotificationIcon();
@@ -112,7 +115,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A random id in 0..999 lets notifications usually stack. A repeated id replaces the
         // earlier one.
-        manager.notify(getRandomInteger(1000, 0), notificationBuilder.build());
+        manager.notify(notification_id, notificationBuilder.build());
 
     }
 

@@ -95,10 +95,14 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap before the next layout has no position: notifyDataSetChanged below
+                    // leaves every row without one until then.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The listener is told first. Then the selection moves and all rows rebind, so
                     // the old check mark clears.
-                    listener.onFontSelected(fontList.get(getAdapterPosition()));
-                    row_selected = getAdapterPosition();
+                    listener.onFontSelected(fontList.get(position));
+                    row_selected = position;
                     notifyDataSetChanged();
                 }
             });

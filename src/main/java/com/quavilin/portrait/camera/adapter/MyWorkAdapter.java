@@ -114,7 +114,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         intent.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(editImgUrl));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(editImgUrl)));
         context.startActivity(Intent.createChooser(intent, "Select"));
     }
 

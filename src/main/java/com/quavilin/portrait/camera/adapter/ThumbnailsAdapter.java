@@ -71,8 +71,10 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.Th
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onFilterSelected(thumbnailItemList.get(getAdapterPosition()).filter);
-                    selectedIndex = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    listener.onFilterSelected(thumbnailItemList.get(position).filter);
+                    selectedIndex = position;
                     notifyDataSetChanged();
                 }
             });
