@@ -187,8 +187,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     void animateButton() {
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double EASE_ANIMATION_DURATION = (1000.0);
-        myAnim.setDuration((long) EASE_ANIMATION_DURATION);
+        myAnim.setDuration(1000);
         myAnim.setInterpolator(new MyBounceInterpolator(1, 1));
         iv_remove_ads.startAnimation(myAnim);
         iv_rate.startAnimation(myAnim);

@@ -256,7 +256,7 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
         ll2.setVisibility(View.INVISIBLE);
         thumbnailItemList = new ArrayList<>();
         mAdapter = new ThumbnailsAdapter(this, thumbnailItemList, this);
-        recyclerView = (RecyclerView) findViewById(R.id.filter_recycler_view);
+        recyclerView = findViewById(R.id.filter_recycler_view);
         edtAddText = findViewById(R.id.edt_add_text);
         // Adds the typed text with the colour and typeface chosen at click time, then switches
         // back to the main toolbar. As with the back handler, llTextFilter is assigned below and

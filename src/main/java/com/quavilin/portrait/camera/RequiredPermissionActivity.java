@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -120,7 +119,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
     private void LoadAd() {
         try {
 
-            rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
 
             LoadUnifiedNativeAd();
@@ -201,7 +200,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
         adView.setStoreView(store_view);
         adView.setAdvertiserView(advertiser_view);
         adView.setCallToActionView(call_to_action_view);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) headline_view).setText(nativeAd.getHeadline());
         ((TextView) body_view).setText(nativeAd.getBody());
@@ -254,7 +253,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
     }
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 

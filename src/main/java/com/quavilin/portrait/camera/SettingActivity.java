@@ -260,7 +260,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void LoadAd() {
         try {
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
 
             Load_Interstitial_Banner_Ad();
@@ -292,7 +292,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             adView_rectangle_banner.loadAd(rectangle_banner_adRequest);
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.removeAllViews();
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, layoutParams1);
 
@@ -303,7 +303,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void HideViews() {
-        rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+        rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
         rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
         rl_add_free.setVisibility(View.GONE);
     }

@@ -42,7 +42,7 @@ public class StickerFragment extends BottomSheetDialogFragment implements Sticke
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_sticker, container, false);
-        recyclerViewSticker = (RecyclerView) itemView.findViewById(R.id.recycler_sticker);
+        recyclerViewSticker = itemView.findViewById(R.id.recycler_sticker);
         recyclerViewSticker.setHasFixedSize(true);
         recyclerViewSticker.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         adapter = new StickerAdapter(getContext(), java.util.Arrays.asList(getResources().getStringArray(R.array.photo_editor_emoji)), this);

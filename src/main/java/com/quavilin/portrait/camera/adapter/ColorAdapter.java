@@ -78,7 +78,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorSection = (CardView) itemView.findViewById(R.id.img_font_color);
+            colorSection = itemView.findViewById(R.id.img_font_color);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,10 +88,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         public FontViewHolder(View itemView){
             super(itemView);
 
-            imgCheck = (ImageView)itemView.findViewById(R.id.img_check);
-            fontLayout = (LinearLayout)itemView.findViewById(R.id.font_layout);
-            txtFontDemo = (TextView)itemView.findViewById(R.id.txt_font_demo);
-            txtFontName = (TextView)itemView.findViewById(R.id.txt_font_name);
+            imgCheck = itemView.findViewById(R.id.img_check);
+            fontLayout = itemView.findViewById(R.id.font_layout);
+            txtFontDemo = itemView.findViewById(R.id.txt_font_demo);
+            txtFontName = itemView.findViewById(R.id.txt_font_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,10 +66,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mywork, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(v);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mywork, parent, false);
+        return new ItemViewHolder(v);
     }
 
     @Override
@@ -125,9 +123,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         final Dialog dialog = new Dialog(context, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dilog_save);
 
-        TextView txt_dilog = (TextView) dialog.findViewById(R.id.txt_dilog);
-        RelativeLayout rltv_btn_yes = (RelativeLayout) dialog.findViewById(R.id.rltv_btn_yes);
-        RelativeLayout rltv_btn_no = (RelativeLayout) dialog.findViewById(R.id.rltv_btn_no);
+        TextView txt_dilog = dialog.findViewById(R.id.txt_dilog);
+        RelativeLayout rltv_btn_yes = dialog.findViewById(R.id.rltv_btn_yes);
+        RelativeLayout rltv_btn_no = dialog.findViewById(R.id.rltv_btn_no);
 
         txt_dilog.setText(context.getResources().getString(R.string.delete_dilog_content));
         rltv_btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -161,9 +159,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            img_mywork_image = (ImageView) itemView.findViewById(R.id.img_mywork_image);
-            img_share = (ImageView) itemView.findViewById(R.id.img_share);
-            img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
+            img_mywork_image = itemView.findViewById(R.id.img_mywork_image);
+            img_share = itemView.findViewById(R.id.img_share);
+            img_delete = itemView.findViewById(R.id.img_delete);
 
             // Makes the tile square, screenWidth pixels per side. This is set once per holder,
             // before its first layout.

@@ -57,7 +57,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         public StickerViewHolder(View itemView) {
             super(itemView);
 
-            emojiTextview = (EmojiconTextView)itemView.findViewById(R.id.emoji_textview);
+            emojiTextview = itemView.findViewById(R.id.emoji_textview);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,8 +66,8 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.Th
 
         public ThumbnailViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            filterName = (TextView) itemView.findViewById(R.id.filter_name);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            filterName = itemView.findViewById(R.id.filter_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
