@@ -38,7 +38,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
      * Returns one shared fragment, created on the first call, so color, font and size choices
      * carry over between showings.
      */
-    public static AddTextFragment getListener() {
+    public static AddTextFragment getInstance() {
         if (instance==null){
             instance=new AddTextFragment();
         }
@@ -49,7 +49,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
     /**
      * The text size handed on at Done: the seek bar's value.
      */
-    int p=0;
+    int textSize=0;
     Typeface typeFaceSelected= Typeface.DEFAULT;
 
     @Override
@@ -92,15 +92,15 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
             public void onClick(View v) {
                 // setListener must have been called before Done is tapped, because listener is
                 // used here without a check.
-                listener.onAddTextButtonClick(typeFaceSelected, edtAddText.getText().toString(),colorSelected,p);
+                listener.onAddTextButtonClick(typeFaceSelected, edtAddText.getText().toString(),colorSelected,textSize);
             }
         });
 
         // The change listener is attached after setProgress(100), so this starting value does not
-        // reach the text size; p is set to it here so Done hands on the size the bar shows.
+        // reach the text size; textSize is set to it here so Done hands on the size the bar shows.
         sk.setMax(200);
         sk.setProgress(100);
-        p = sk.getProgress();
+        textSize = sk.getProgress();
 
         sk.setOnSeekBarChangeListener(this);
 
@@ -123,7 +123,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-        p=progress;
+        textSize=progress;
         // Progress is used directly as the text size in sp, from 0 to 200.
         edtAddText.setTextSize(progress);
     }
@@ -136,9 +136,9 @@ public class AddTextFragment extends BottomSheetDialogFragment implements SeekBa
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // keep the text size from dropping below 30
-        if (p<30) {
+        if (textSize<30) {
             // setProgress calls onProgressChanged again, which also resizes the text to 30.
-            p=30;
+            textSize=30;
             sk.setProgress(30);
         }
 

@@ -30,7 +30,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements ColorAda
     /**
      * Returns one shared fragment, created on the first call.
      */
-    public static BrushFragment getListener() {
+    public static BrushFragment getInstance() {
         if (instance == null) {
             instance = new BrushFragment();
         }

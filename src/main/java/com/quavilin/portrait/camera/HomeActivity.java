@@ -149,8 +149,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         calendar_morning.set(Calendar.MINUTE, 0);
         calendar_morning.set(Calendar.SECOND, 0);
         calendar_morning.set(Calendar.MILLISECOND, 0);
-        Calendar calendar1 = Calendar.getInstance();
-        if (calendar1.after(calendar_morning)) {
+        Calendar now = Calendar.getInstance();
+        if (now.after(calendar_morning)) {
             calendar_morning.add(Calendar.DATE, 1);
         }
         Intent i = new Intent(this, MorningReceiver.class);
@@ -171,8 +171,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         calendar_evening.set(Calendar.MINUTE, 0);
         calendar_evening.set(Calendar.SECOND, 0);
         calendar_evening.set(Calendar.MILLISECOND, 0);
-        Calendar calendar1 = Calendar.getInstance();
-        if (calendar1.after(calendar_evening)) {
+        Calendar now = Calendar.getInstance();
+        if (now.after(calendar_evening)) {
             calendar_evening.add(Calendar.DATE, 1);
         }
         Intent i = new Intent(this, EveningReceiver.class);

@@ -139,7 +139,7 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
     float saturationFinal = 1.0f;
     float contrastFinal = 1.0f;
     FiltersListFragmentListener listener;
-    private EditImageFragment.EditImageFragmentListener listener1;
+    private EditImageFragment.EditImageFragmentListener editImageFragmentListener;
     public static FiltersListFragment instance;
     String path;
     File dir;
@@ -160,7 +160,7 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        listener1 = this;
+        editImageFragmentListener = this;
          imgReset=findViewById(R.id.img_reset);
          imgFilter=findViewById(R.id.img_filter);
          imgSticker=findViewById(R.id.img_sticker);
@@ -311,7 +311,7 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
         llSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StickerFragment stickerFragment = StickerFragment.getListener();
+                StickerFragment stickerFragment = StickerFragment.getInstance();
                 stickerFragment.setListener(MainActivity.this);
                 stickerFragment.show(getSupportFragmentManager(), stickerFragment.getTag());
                 llFilterRec.setVisibility(View.GONE);
@@ -430,14 +430,14 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditStarted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditStarted();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditCompleted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditCompleted();
             }
         });
 
@@ -449,14 +449,14 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditStarted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditStarted();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditCompleted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditCompleted();
             }
         });
 
@@ -468,14 +468,14 @@ public class MainActivity  extends AppCompatActivity implements  com.quavilin.po
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditStarted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditStarted();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener1 != null)
-                    listener1.onEditCompleted();
+                if (editImageFragmentListener != null)
+                    editImageFragmentListener.onEditCompleted();
             }
         });
 

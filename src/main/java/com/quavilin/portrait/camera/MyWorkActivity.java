@@ -103,15 +103,15 @@ public class MyWorkActivity extends AppCompatActivity implements ImageClick {
                 // newest files first
                 Arrays.sort(listFile, new Comparator<File>() {
                     @Override
-                    public int compare(File file, File t1) {
+                    public int compare(File file, File other) {
 
 
-                        long kk = file.lastModified();
-                        long hh = t1.lastModified();
-                        if (hh < kk) {
+                        long modified = file.lastModified();
+                        long otherModified = other.lastModified();
+                        if (otherModified < modified) {
 
                             return -1;
-                        } else if (hh == kk) {
+                        } else if (otherModified == modified) {
                             return 0;
                         } else {
 
@@ -309,29 +309,26 @@ public class MyWorkActivity extends AppCompatActivity implements ImageClick {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         View headline = adView.findViewById(R.id.ad_headline);
         View body = adView.findViewById(R.id.ad_body);
-        // Variable names do not match their views here. call_to_action holds the star rating view,
-        // rating holds the call-to-action button, store holds the advertiser view, and price1
-        // holds the store view.
-        View call_to_action = adView.findViewById(R.id.ad_stars);
+        View stars = adView.findViewById(R.id.ad_stars);
         View price = adView.findViewById(R.id.ad_price);
-        View price1 = adView.findViewById(R.id.ad_store);
-        View store = adView.findViewById(R.id.ad_advertiser);
-        View rating = adView.findViewById(R.id.ad_call_to_action);
+        View store = adView.findViewById(R.id.ad_store);
+        View advertiser = adView.findViewById(R.id.ad_advertiser);
+        View call_to_action = adView.findViewById(R.id.ad_call_to_action);
         View icon = adView.findViewById(R.id.ad_app_icon);
 
         adView.setIconView(icon);
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
-        adView.setStarRatingView(call_to_action);
+        adView.setStarRatingView(stars);
         adView.setPriceView(price);
-        adView.setStoreView(price1);
-        adView.setAdvertiserView(store);
-        adView.setCallToActionView(rating);
+        adView.setStoreView(store);
+        adView.setAdvertiserView(advertiser);
+        adView.setCallToActionView(call_to_action);
         adView.setMediaView(mediaView);
 
         ((TextView) headline).setText(nativeAd.getHeadline());
         ((TextView) body).setText(nativeAd.getBody());
-        ((Button) rating).setText(nativeAd.getCallToAction());
+        ((Button) call_to_action).setText(nativeAd.getCallToAction());
 
         if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
@@ -348,32 +345,32 @@ public class MyWorkActivity extends AppCompatActivity implements ImageClick {
         }
 
         if (nativeAd.getStore() == null) {
-            price1.setVisibility(View.INVISIBLE);
+            store.setVisibility(View.INVISIBLE);
         } else {
-            price1.setVisibility(View.VISIBLE);
-            ((TextView) price1).setText(nativeAd.getStore());
+            store.setVisibility(View.VISIBLE);
+            ((TextView) store).setText(nativeAd.getStore());
         }
 
         if (nativeAd.getStarRating() == null) {
-            call_to_action.setVisibility(View.INVISIBLE);
+            stars.setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) call_to_action)
+            ((RatingBar) stars)
                     .setRating(nativeAd.getStarRating().floatValue());
-            call_to_action.setVisibility(View.VISIBLE);
+            stars.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getAdvertiser() == null) {
-            store.setVisibility(View.INVISIBLE);
+            advertiser.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) store).setText(nativeAd.getAdvertiser());
-            store.setVisibility(View.VISIBLE);
+            ((TextView) advertiser).setText(nativeAd.getAdvertiser());
+            advertiser.setVisibility(View.VISIBLE);
         }
         // These run after the null checks and override them. Body, stars and advertiser always end
         // up visible, and store and price always end up gone.
         body.setVisibility(View.VISIBLE);
-        call_to_action.setVisibility(View.VISIBLE);
-        store.setVisibility(View.VISIBLE);
-        price1.setVisibility(View.GONE);
+        stars.setVisibility(View.VISIBLE);
+        advertiser.setVisibility(View.VISIBLE);
+        store.setVisibility(View.GONE);
         price.setVisibility(View.GONE);
 
         // Called after every asset view is registered and filled, so the SDK binds the ad to the

@@ -27,7 +27,7 @@ public class StickerFragment extends BottomSheetDialogFragment implements Sticke
     com.quavilin.portrait.camera.Interface.StickerFragmentListener listener;
     StickerAdapter adapter;
 
-    public static StickerFragment getListener() {
+    public static StickerFragment getInstance() {
         if (instance==null)
             instance = new StickerFragment();
         return instance;

@@ -163,7 +163,7 @@ public class SheetsTest implements StickerFragmentListener, AddTextFragmentListe
         int views = photo.getChildCount();
         m.findViewById(R.id.ll_sticker).performClick();
         idle();
-        View c = cell(StickerFragment.getListener().getView(), R.id.recycler_sticker, 5);
+        View c = cell(StickerFragment.getInstance().getView(), R.id.recycler_sticker, 5);
         String emoji = ((TextView) c.findViewById(R.id.emoji_textview)).getText().toString();
         assertFalse(shows(photo, emoji));
         c.performClick();
