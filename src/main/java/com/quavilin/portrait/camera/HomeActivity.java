@@ -42,6 +42,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.quavilin.portrait.camera.Animation.MyBounceInterpolator;
 import com.quavilin.portrait.camera.Firebase.EveningReceiver;
 import com.quavilin.portrait.camera.Firebase.MorningReceiver;
+import com.quavilin.portrait.camera.Firebase.MyFireBaseMessagingService;
 import com.quavilin.portrait.camera.utils.Constant;
 import com.quavilin.portrait.camera.utils.ConstantMethod;
 import com.karumi.dexter.Dexter;
@@ -124,7 +125,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
                         String newToken = instanceIdResult.getToken();
-                        FastSave.getInstance().saveString("fire_base_token", newToken);
+                        FastSave.getInstance().saveString(MyFireBaseMessagingService.FIRE_BASE_TOKEN, newToken);
 
                         MorningTask();
                         EveningTask();
